@@ -7,7 +7,7 @@ public class ConstantsBanner {
 
     /**
      * Base address of the promotion server. It points at this machine, where the stand-in
-     * stubs/promo/PromoServer.java listens by default.
+     * stubs/server/promo/PromoServer.java listens by default.
      */
     public static String SERVER_URL = "http://localhost:8080/";
 
