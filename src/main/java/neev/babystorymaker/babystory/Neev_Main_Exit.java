@@ -71,7 +71,7 @@ public class Neev_Main_Exit extends Activity{
 	   ImageButton ad = (ImageButton) findViewById(R.id.ad);
 	   ad.setVisibility(View.VISIBLE);
 		// Read by GetImagebennerIcon.onPreExecute to choose start_apps as the package name on the
-		// first attempt; onPostExecute clears it so retries use option_apps.
+		// first attempt; onPostExecute clears it so its one retry uses option_apps.
 		first_try_pack = true;
 		  adlay = (FrameLayout) findViewById(R.id.adlay);
 		  adlay.setVisibility(View.VISIBLE);
@@ -81,10 +81,9 @@ public class Neev_Main_Exit extends Activity{
             {
             	 try {
                      initImageLoader(Neev_Main_Exit.this);
-                     // load1 is set before the task finishes, so a second visit in the same
-                     // process goes straight to the adapter and relies on packArr1 already being
-                     // filled.
-                     if (!Neev_Icon_Utils.load1) {
+                     // Only a load that has finished with apps to show lets a later visit in the
+                     // same process go straight to the adapter; until then each visit loads.
+                     if (!Neev_Icon_Utils.packageisLoad1) {
                          Neev_Icon_Utils.load1 = true;
                          new GetImagebennerIcon().execute();
                      } else {
@@ -151,8 +150,6 @@ public class Neev_Main_Exit extends Activity{
 
 		@Override
 		public int getCount() {
-			// Throws if packArr1 is still null, for example when this screen is reopened before
-			// the first load has finished.
 			return Neev_Icon_Utils.packArr1.size();
 		}
 
@@ -313,6 +310,8 @@ public class Neev_Main_Exit extends Activity{
 	 */
 	public class GetImagebennerIcon extends AsyncTask<Void, Void, Boolean> {
 
+		ArrayList<String> packArr1, namearr1;
+
 		@Override
 		protected void onPreExecute() {
 
@@ -339,16 +338,16 @@ public class Neev_Main_Exit extends Activity{
 					.get_app_packagename_listbanner_icon();
 			ConstantsBanner.appnamelistbanner = ourlsearch
 					.get_app_packagename_listbanner();
-			// The lists are replaced on the background thread while the grid may still be reading
-			// them.
-			Neev_Icon_Utils.namearr1 = new ArrayList<String>();
-			Neev_Icon_Utils.packArr1 = new ArrayList<String>();
+			// The lists are filled here and handed to Neev_Icon_Utils by onPostExecute, so a grid
+			// already shown never reads them half filled.
+			namearr1 = new ArrayList<String>();
+			packArr1 = new ArrayList<String>();
 
 			if (ConstantsBanner.apppackagtenamelistbenner != null) {
 				for (int i = 0; i < ConstantsBanner.apppackagtenamelistbenner.length; i++) {
 
 					if (!checkPackageExist(ConstantsBanner.apppackagtenamelistbenner[i])) {
-						Neev_Icon_Utils.packArr1
+						packArr1
 								.add(ConstantsBanner.apppackagtenamelistbenner[i]);
 					}
 				}
@@ -357,15 +356,15 @@ public class Neev_Main_Exit extends Activity{
 				// than apppackagtenamelistbenner or this throws.
 				for (int i = 0; i < ConstantsBanner.appnamelistbanner.length; i++) {
 					if (!checkPackageExist(ConstantsBanner.apppackagtenamelistbenner[i])) {
-						Neev_Icon_Utils.namearr1
+						namearr1
 								.add(ConstantsBanner.appnamelistbanner[i]);
 					}
 				}
 
 
 				// Returns false when every listed app is already installed, which makes
-				// onPostExecute run another fetch.
-				if (Neev_Icon_Utils.packArr1.size() > 0) {
+				// onPostExecute run one more fetch, with option_apps, after the first.
+				if (packArr1.size() > 0) {
 					return true;
 				} else {
 					return false;
@@ -378,7 +377,13 @@ public class Neev_Main_Exit extends Activity{
 		@Override
 		protected void onPostExecute(Boolean result) {
 			Neev_Icon_Utils.packageisLoad1 = result;
+			Neev_Icon_Utils.packArr1 = packArr1;
+			Neev_Icon_Utils.namearr1 = namearr1;
+			boolean first_try = first_try_pack;
 			first_try_pack = false;
+			if (isFinishing()) {
+				return;
+			}
 
 			if (result) {
 
@@ -386,9 +391,7 @@ public class Neev_Main_Exit extends Activity{
 				adapter = new SimpleAdapter();
 				grid.setAdapter(adapter);
 
-			} else {
-				// Keeps starting new fetches for as long as the result is false, with no limit or
-				// delay between attempts.
+			} else if (first_try) {
 				new GetImagebennerIcon().execute();
 			}
 

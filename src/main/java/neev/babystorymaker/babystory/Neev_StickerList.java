@@ -82,10 +82,11 @@ public class Neev_StickerList extends Activity {
         }
         try {
             // Stops at the first file that fails to open. The stickers read before that are still
-            // shown, and the opened streams are not closed here.
+            // shown.
             for (String strImageName : stickerData) {
                 istr = assetManager.open(assetFolder + "/" + strImageName);
                 bitmap = BitmapFactory.decodeStream(istr);
+                istr.close();
                 listPath.add(bitmap);
             }
         } catch (Exception e) {

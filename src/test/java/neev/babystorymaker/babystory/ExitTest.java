@@ -41,7 +41,7 @@ public class ExitTest {
     public void startServer() throws Exception {
         server = new PromoServer(Paths.get("stubs/server/promo/apps.txt"), 0);
         ConstantsBanner.SERVER_URL = "http://localhost:" + server.port() + "/";
-        Neev_Icon_Utils.load1 = false;
+        Neev_Icon_Utils.load1 = Neev_Icon_Utils.packageisLoad1 = false;
     }
 
     @After
@@ -90,6 +90,31 @@ public class ExitTest {
         install("neev.kidsdrawing", "neev.abclearning", "neev.babysongs");
         loadedGrid(Robolectric.buildActivity(Neev_Main_Exit.class).setup().get());
         assertEquals(Arrays.asList("neev.photoframes", "neev.colorbook"), Neev_Icon_Utils.packArr1);
+    }
+
+    @Test
+    public void whenEveryListedAppIsInstalledItStopsFetchingAndTheNextVisitFetchesAgain() throws Exception {
+        install("neev.kidsdrawing", "neev.abclearning", "neev.babysongs", "neev.photoframes", "neev.colorbook");
+        Neev_Main_Exit exit = Robolectric.buildActivity(Neev_Main_Exit.class).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(300);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertNull(((GridView) exit.findViewById(R.id.gridView)).getAdapter());
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("neev.colorbook");
+        GridView grid = loadedGrid(Robolectric.buildActivity(Neev_Main_Exit.class).setup().get());
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void reopenedBeforeTheFirstLoadHasFinishedItLoadsTheListItself() throws Exception {
+        Neev_Icon_Utils.load1 = true;
+        Neev_Icon_Utils.packArr1 = null;
+        GridView grid = loadedGrid(Robolectric.buildActivity(Neev_Main_Exit.class).setup().get());
+        assertEquals(3, grid.getAdapter().getCount());
     }
 
     @Test
