@@ -67,7 +67,6 @@ public class Neev_Save_Story extends Activity {
         params.height = h;
         params.width = h;
         Intent intent = getIntent();
-        strs = "a";
         strs = intent.getStringExtra("my_Creation");
         // A missing extra becomes "a", which takes the non-Creation path, so equals() never runs
         // on null.
