@@ -8,7 +8,6 @@ import addicon.URLsearchBanner;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -271,9 +270,7 @@ public class Neev_Main_Exit extends Activity{
 		boolean isExist = false;
 		try {
 			PackageManager pm = getPackageManager();
-			@SuppressWarnings("unused")
-			PackageInfo info = pm.getPackageInfo(packagename,
-					PackageManager.GET_META_DATA);
+			pm.getPackageInfo(packagename, PackageManager.GET_META_DATA);
 			isExist = true;
 		} catch (Exception e) {
 		}
