@@ -28,7 +28,7 @@ public class Neev_StickerList extends Activity {
      * it to map the returned position to a file.
      */
     public static   String assetFolder = "Stiker_thumb";
-    public ArrayList<Bitmap> listPath = new ArrayList<Bitmap>();
+    public ArrayList<Bitmap> stickerBitmaps = new ArrayList<Bitmap>();
     ImageView backStickerList;
     public static int index;
     GridView gridView;
@@ -87,18 +87,18 @@ public class Neev_StickerList extends Activity {
                 istr = assetManager.open(assetFolder + "/" + strImageName);
                 bitmap = BitmapFactory.decodeStream(istr);
                 istr.close();
-                listPath.add(bitmap);
+                stickerBitmaps.add(bitmap);
             }
         } catch (Exception e) {
         }
 
         try {
-            // listPath is never null here, so an adapter is always set, even when the list is
+            // stickerBitmaps is never null here, so an adapter is always set, even when the list is
             // empty.
-            if (listPath != null) {
+            if (stickerBitmaps != null) {
 
                 adp = new Neev_StickerImageAdapter(Neev_StickerList.this,
-                        listPath);
+                        stickerBitmaps);
                 gridView.setAdapter(adp);
             }
         } catch (Exception e) {
@@ -114,31 +114,31 @@ public class Neev_StickerList extends Activity {
         assetFolder = "Stiker_thumb";
         // Each category button resets the list and reloads the grid from its own asset folder.
         // These are layout onClick handlers, so each needs the View parameter.
-        listPath = new ArrayList<Bitmap>();
+        stickerBitmaps = new ArrayList<Bitmap>();
         populateGrid();
 
     }
 
     public void bDay(View view) {
         assetFolder = "birthday";
-        listPath = new ArrayList<Bitmap>();
+        stickerBitmaps = new ArrayList<Bitmap>();
         populateGrid();
     }
 
     public void artificial(View view) {
         assetFolder = "toran";
-        listPath = new ArrayList<Bitmap>();
+        stickerBitmaps = new ArrayList<Bitmap>();
         populateGrid();
     }
 
     public void alphabet(View view) {
         assetFolder = "heart_alpabate";
-        listPath = new ArrayList<Bitmap>();
+        stickerBitmaps = new ArrayList<Bitmap>();
         populateGrid();
     }
     public void month(View view) {
         assetFolder = "days";
-        listPath = new ArrayList<Bitmap>();
+        stickerBitmaps = new ArrayList<Bitmap>();
         populateGrid();
     }
 }
